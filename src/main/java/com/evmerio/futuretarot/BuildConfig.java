@@ -1,0 +1,9 @@
+package com.evmerio.futuretarot;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = false;
+  public static final String APPLICATION_ID = "com.evmerio.futuretarot";
+  public static final String BUILD_TYPE = "release";
+  public static final String VERSION_NAME = "4.7.0";
+  public static final int VERSION_CODE = 40;
+}
