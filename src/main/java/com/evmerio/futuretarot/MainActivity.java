@@ -287,13 +287,13 @@ public class MainActivity extends AppCompatActivity {
 
     /**
      * Runs only while startbool is false, so after the first call no later call re-arms the timer.
-     * run() increments the phase and posts the delayed call before the phase is reset to 0, which
-     * means the delayed call finds phase 0 and arms the timer again instead of setting showbool.
+     * The phase is reset to 0 before run(), which arms the timer and moves the phase to 1, so the
+     * delayed call finds phase 1 and sets showbool.
      */
     public static void startRunnable() {
         if (startbool == false) {
-            changeAdBool.run();
             interstitialPhase = 0;
+            changeAdBool.run();
             showbool = false;
             stopbool = false;
             Log.e("AAAA", "starrunnable");
