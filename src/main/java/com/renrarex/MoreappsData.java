@@ -771,8 +771,9 @@ public class MoreappsData {
 	  	}
 		// Set after the tasks are started. This still happens before any onPostExecute, because
 		// both run on the main thread and this method returns first. The completion count is
-		// compared against this list.
+		// compared against this list, and starts again from 0 for this batch.
 		arrayList = arraylist;
+		cnt1 = 0;
 	}
 	
 	private boolean isNetworkAvailable() {
