@@ -1,0 +1,89 @@
+package com.evmerio.futuretarot;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.ump.ConsentInformation;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+public class ConsentTest extends AppTestCase {
+    @Test
+    public void consentNotRequiredShowsStartAndTheAgreementUntilAgreed() {
+        prefs.edit().remove("agreed").commit();
+        NewSplashActivity splash = launch(NewSplashActivity.class);
+        assertTrue(shown(splash, R.id.startbtn));
+        assertFalse(shown(splash, R.id.load_gif));
+        assertFalse(shown(splash, R.id.settingsbtn));
+        Dialog agreement = ShadowDialog.getLatestDialog();
+        assertTrue(agreement.isShowing());
+        agreement.findViewById(R.id.btn_agree).performClick();
+        assertFalse(agreement.isShowing());
+        assertTrue(prefs.getBoolean("agreed", false));
+        assertTrue(prefs.getBoolean("has_user_consent", false));
+
+        launch(NewSplashActivity.class);
+        assertFalse("agreed once, not asked again", ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
+    public void requiredConsentShowsTheFormThenStoresConsentAndOffersSettings() {
+        ConsentInformation.setConsentRequiredForTest(true);
+        NewSplashActivity splash = launch(NewSplashActivity.class);
+        assertFalse(shown(splash, R.id.startbtn));
+        assertTrue(shown(splash, R.id.load_gif));
+        Dialog form = ShadowDialog.getLatestDialog();
+        assertEquals("Consent form: your consent is recorded.", dialogText(form));
+
+        form.dismiss();
+        idle();
+        assertTrue(shown(splash, R.id.startbtn));
+        assertFalse(shown(splash, R.id.load_gif));
+        assertTrue(prefs.getBoolean("has_user_consent", false));
+        assertTrue(shown(splash, R.id.settingsbtn));
+    }
+
+    @Test
+    public void offlineTheAppGoesOnWithoutAnAnswer() {
+        ConsentInformation.setConsentRequiredForTest(true);
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        NewSplashActivity splash = launch(NewSplashActivity.class);
+        assertTrue(shown(splash, R.id.startbtn));
+        assertFalse(shown(splash, R.id.settingsbtn));
+        assertFalse(prefs.contains("has_user_consent"));
+    }
+
+    @Test
+    public void settingsOpenThePrivacyPolicyAndThePrivacyOptionsForm() {
+        ConsentInformation.setConsentRequiredForTest(true);
+        NewSplashActivity splash = launch(NewSplashActivity.class);
+        ShadowDialog.getLatestDialog().dismiss();
+        idle();
+        splash.findViewById(R.id.settingsbtn).performClick();
+        Intent open = nextStarted(splash);
+        SettingsActivity settings = launch(SettingsActivity.class, open);
+
+        RecyclerView rows = settings.findViewById(R.id.recycler_view);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        View policy = rows.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Privacy policy", ((android.widget.TextView) policy).getText().toString());
+        policy.performClick();
+        assertEquals("http://www.privacy-host.example/privacy/", nextStarted(settings).getDataString());
+
+        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        assertEquals("Privacy options form: your consent is recorded.", dialogText(ShadowDialog.getLatestDialog()));
+    }
+}
