@@ -9,7 +9,10 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.text.Spanned;
+import android.text.style.URLSpan;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -29,6 +32,8 @@ public class ConsentTest extends AppTestCase {
         assertFalse(shown(splash, R.id.settingsbtn));
         Dialog agreement = ShadowDialog.getLatestDialog();
         assertTrue(agreement.isShowing());
+        Spanned policy = (Spanned) ((TextView) agreement.findViewById(R.id.displayads_text1)).getText();
+        assertEquals(MyApplication.privacyPolicy, policy.getSpans(0, policy.length(), URLSpan.class)[0].getURL());
         agreement.findViewById(R.id.btn_agree).performClick();
         assertFalse(agreement.isShowing());
         assertTrue(prefs.getBoolean("agreed", false));
@@ -79,7 +84,7 @@ public class ConsentTest extends AppTestCase {
         RecyclerView rows = settings.findViewById(R.id.recycler_view);
         assertEquals(2, rows.getAdapter().getItemCount());
         View policy = rows.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("Privacy policy", ((android.widget.TextView) policy).getText().toString());
+        assertEquals("Privacy policy", ((TextView) policy).getText().toString());
         policy.performClick();
         assertEquals("http://www.privacy-host.example/privacy/", nextStarted(settings).getDataString());
 

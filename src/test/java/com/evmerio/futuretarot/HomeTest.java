@@ -75,9 +75,7 @@ public class HomeTest extends AppTestCase {
         ViewPager pager = popup.findViewById(R.id.viewpager);
         assertEquals(3, pager.getAdapter().getCount());
         assertEquals(3, ((TabLayout) popup.findViewById(R.id.tabDots)).getTabCount());
-        Thread.sleep(3700);
-        idle();
-        assertEquals("the pager moves on by itself", 1, pager.getCurrentItem());
+        await(() -> pager.getCurrentItem() == 1);
 
         View page = pager.getChildAt(0);
         assertEquals("Install", ((Button) page.findViewById(R.id.displayads_btn)).getText().toString());
