@@ -36,20 +36,13 @@ object Ads_Interstitial {
     fun loadExitInterstitialAds(activity: Activity) {
         if (exitAd != null || exitLoading) return
         exitLoading = true
-        InterstitialAd.load(activity.applicationContext, MyApplication.AD_UNIT_ID_INTER_EXIT,
-            AdRequest.Builder().build(), object : InterstitialAdLoadCallback() {
-                override fun onAdLoaded(ad: InterstitialAd) {
-                    exitLoading = false
-                    exitAd = ad
-                    exitActivity?.let { displayExitInterstitial(it) }
-                }
-
-                override fun onAdFailedToLoad(loadAdError: LoadAdError) {
-                    exitLoading = false
-                    exitActivity = null
-                    Log.e(TAG, "Exit interstitial - failed to load: $loadAdError")
-                }
-            })
+        request(activity.applicationContext, MyApplication.AD_UNIT_ID_INTER_EXIT) { ad ->
+            exitLoading = false
+            exitAd = ad
+            val waiting = exitActivity
+            exitActivity = null
+            if (ad != null && waiting != null) displayExitInterstitial(waiting)
+        }
     }
 
     /** Shows the exit interstitial, or once it has loaded if its load is still on its way. */
@@ -76,17 +69,21 @@ object Ads_Interstitial {
     private fun load(context: Context) {
         if (interstitialAd != null || loading) return
         loading = true
-        InterstitialAd.load(context, MyApplication.AD_UNIT_ID_INTER, AdRequest.Builder().build(),
-            object : InterstitialAdLoadCallback() {
-                override fun onAdLoaded(ad: InterstitialAd) {
-                    loading = false
-                    interstitialAd = ad
-                }
+        request(context, MyApplication.AD_UNIT_ID_INTER) { ad ->
+            loading = false
+            interstitialAd = ad
+        }
+    }
 
-                override fun onAdFailedToLoad(loadAdError: LoadAdError) {
-                    loading = false
-                    Log.e(TAG, "Interstitial - failed to load: $loadAdError")
-                }
-            })
+    /** Loads one interstitial and hands it on, or null when none loaded. */
+    private fun request(context: Context, adUnitId: String, onResult: (InterstitialAd?) -> Unit) {
+        InterstitialAd.load(context, adUnitId, AdRequest.Builder().build(), object : InterstitialAdLoadCallback() {
+            override fun onAdLoaded(ad: InterstitialAd) = onResult(ad)
+
+            override fun onAdFailedToLoad(loadAdError: LoadAdError) {
+                Log.e(TAG, "Interstitial $adUnitId - failed to load: $loadAdError")
+                onResult(null)
+            }
+        })
     }
 }
