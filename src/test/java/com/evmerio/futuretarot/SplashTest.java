@@ -85,6 +85,8 @@ public class SplashTest extends AppTestCase {
     public void olderSplashShowsTenOfTheSavedAppsAndItsButtons() throws Exception {
         saveFeed("icon", 12);
         fullScreenActivity older = launch(fullScreenActivity.class);
+        assertTrue(shown(older, R.id.startbtn));
+        assertFalse(shown(older, R.id.load_gif));
         RecyclerView grid = older.findViewById(R.id.moreappsview);
         await(() -> grid.getAdapter() != null);
         assertEquals(10, grid.getAdapter().getItemCount());
