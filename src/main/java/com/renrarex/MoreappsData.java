@@ -68,9 +68,10 @@ public class MoreappsData {
     private SharedPreferences.Editor editorxml;
     /**
      * Counts finished image saves across all downloads of the current batch. populateLists runs
-     * when this reaches arrayList.size().
+     * when this reaches downloads, the number of downloads that the batch started.
      */
     private static int cnt1 = 0;
+    private static int downloads = 0;
     private static ArrayList<HashMap<String, String>> arrayList = new ArrayList<HashMap<String, String>>();
     private final RequestQueue queue;
     private String URLstr;
@@ -133,14 +134,16 @@ public class MoreappsData {
             String imageFileName = filename1 + fileext2;
             File file = new File(dir, imageFileName);
             // The name comes from feed data such as the app id. A name that resolves outside
-            // filesDir is refused here before any delete or write.
+            // filesDir is refused here before any delete or write. A failed download, or a URL with
+            // neither extension, leaves the saved file as it is.
             boolean insideDir = isInsideDir(dir, file);
-            if (insideDir && file.exists()){
+            boolean saving = insideDir && image != null && fileext2 != null;
+            if (saving && file.exists()){
                 file.delete();
             }
             try {
-                if (!insideDir) {
-                    throw new IOException("Invalid image file name: " + imageFileName);
+                if (!saving) {
+                    throw new IOException("Image not saved: " + imageFileName);
                 }
                 fOut = new FileOutputStream(file);
                 if (fileext2.contains("png")){
@@ -153,11 +156,11 @@ public class MoreappsData {
             } catch (Exception e) {
             	Log.e("AAAAAAA", "Error saving image = " + e.getMessage());
             }
-            // Completion check: with three menu items, the third save makes cnt1 equal 3 and fills
-            // the lists, unless parsing was stopped.
+            // Completion check: with three downloads, the third save makes cnt1 equal 3 and fills
+            // the lists, unless parsing was stopped or the lists are already filled.
             cnt1++;
-            if (cnt1 == arrayList.size()) {
-            	if (!stopbool) {
+            if (cnt1 == downloads) {
+            	if (!stopbool && !valbool) {
                 	populateLists(arrayList);
         		}
             }
@@ -727,6 +730,7 @@ public class MoreappsData {
 	 */
 	private void DownloadImagesandFiles(ArrayList<HashMap<String, String>> arraylist, String moreappstype) {
 		String os_id = "";
+		int started = 0;
 		for (HashMap<String, String> theHashMap : arraylist) {
   	    Iterator<Map.Entry<String, String>> it = theHashMap.entrySet().iterator();
   	    while (it.hasNext()) {
@@ -742,6 +746,7 @@ public class MoreappsData {
   					if (tlrsv2.length() > 0) {
   						if (download_icon == 1) {
   							new DownloadImageFromInternet("icon" + moreappstype + os_id, context).execute(tlrsv2);
+  							started++;
 						}
   					}
   					break;
@@ -749,6 +754,7 @@ public class MoreappsData {
   					if (tlrsv2.length() > 0) {
   						if (download_banner == 1) {
   							new DownloadImageFromInternet("banner" + moreappstype + os_id, context).execute(tlrsv2);
+  							started++;
 						}
   					}
   					break;
@@ -756,6 +762,7 @@ public class MoreappsData {
   					if (tlrsv2.length() > 0) {
   						if (download_bigbanner1 == 1) {
   							new DownloadImageFromInternet("bigbanner1" + moreappstype + os_id, context).execute(tlrsv2);
+  							started++;
 						}
   					}
   					break;
@@ -763,6 +770,7 @@ public class MoreappsData {
   					if (tlrsv2.length() > 0) {
   						if (download_bigbanner2 == 1) {
   							new DownloadImageFromInternet("bigbanner2" + moreappstype + os_id, context).execute(tlrsv2);
+  							started++;
 						}
   					}
   					break;
@@ -770,10 +778,14 @@ public class MoreappsData {
   	    }
 	  	}
 		// Set after the tasks are started. This still happens before any onPostExecute, because
-		// both run on the main thread and this method returns first. The completion count is
-		// compared against this list, and starts again from 0 for this batch.
+		// both run on the main thread and this method returns first. The completion count starts
+		// again from 0 for this batch; a batch with nothing to download fills the lists at once.
 		arrayList = arraylist;
 		cnt1 = 0;
+		downloads = started;
+		if (started == 0 && !valbool) {
+			populateLists(arraylist);
+		}
 	}
 	
 	private boolean isNetworkAvailable() {

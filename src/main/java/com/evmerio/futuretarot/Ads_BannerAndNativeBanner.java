@@ -46,6 +46,9 @@ class Ads_BannerAndNativeBanner
         if (adView != null) {
             adView.destroy();
         }
+        if (nativeAd != null) {
+            nativeAd.destroy();
+        }
     }
 
     //Method-->To display Native/Banner Ad from Admob; the banner is loaded only if the native ad fails

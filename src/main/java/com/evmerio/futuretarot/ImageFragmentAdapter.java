@@ -21,7 +21,7 @@ import com.renrarex.MoreappsData;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Locale;
@@ -103,9 +103,10 @@ public class ImageFragmentAdapter extends PagerAdapter {
 			// The banner image is read from the app's files directory under the stored name. A
 			// missing file leaves the image empty instead of crashing the pager.
 			folder = new File(mContext.getApplicationContext().getFilesDir().getAbsolutePath(), bigbanner1_name_2.get(random.get(position)));
-			imageView.setImageBitmap(BitmapFactory.decodeStream(
-					new FileInputStream(folder)));
-		} catch (FileNotFoundException e) {
+			FileInputStream in = new FileInputStream(folder);
+			imageView.setImageBitmap(BitmapFactory.decodeStream(in));
+			in.close();
+		} catch (IOException e) {
 			e.printStackTrace();
 			imageView.setImageBitmap(null);
 		}

@@ -22,8 +22,9 @@ public class LogoAnimationActivity extends AppCompatActivity {
             public void run() {
                 MyApplication.isLogoAnimation = false;
                 Intent intent=new Intent(LogoAnimationActivity.this, NewSplashActivity.class);
-                // CLEAR_TASK clears the existing task before the splash starts.
-                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+                // CLEAR_TASK, which works only with NEW_TASK, clears the existing task before the
+                // splash starts.
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent);
                 finish();
             }

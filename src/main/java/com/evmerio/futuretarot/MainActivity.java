@@ -2,6 +2,7 @@ package com.evmerio.futuretarot;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -36,7 +37,7 @@ import com.renrarex.MoreappsData;
 
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -342,6 +343,7 @@ public class MainActivity extends AppCompatActivity {
     @Override
     public void onDestroy() {
         ads_bannerAndNativeBanner.adsOnDestroy();
+        resetPopupMoreAppsDialogProprties();
 
         super.onDestroy();
     }
@@ -493,12 +495,13 @@ public class MainActivity extends AppCompatActivity {
 
                 FileInputStream fis_toget_bm = new FileInputStream(new_generatedFile);
                 Bitmap bmicon = BitmapFactory.decodeStream(fis_toget_bm);
+                fis_toget_bm.close();
 
 
                 if (bmicon != null)
                     count = count + 1;
 
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
                 downloadcount = downloadcount + 1;
 
@@ -606,7 +609,8 @@ public class MainActivity extends AppCompatActivity {
                 }
             };
 
-            //Auto start of viewpager
+            //Auto start of viewpager; an earlier popup's timer stops first
+            resetPopupMoreAppsDialogProprties();
             popuptimer = new Timer();
             // The timer fires on a background thread, so the page change is posted to
             // dialoghandler to run on the UI thread. It starts after 500 ms and repeats every 3000
@@ -631,6 +635,13 @@ public class MainActivity extends AppCompatActivity {
                     isDialogOpened = false;
                     dialog.dismiss();
 
+                }
+            });
+            // However the popup closes, its pager stops turning.
+            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
+                @Override
+                public void onDismiss(DialogInterface d) {
+                    resetPopupMoreAppsDialogProprties();
                 }
             });
             try {

@@ -42,6 +42,7 @@ import com.renrarex.MoreappsData;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Locale;
@@ -70,12 +71,12 @@ public class NewSplashActivity extends AppCompatActivity implements View.OnClick
     ArrayList<String> txt_view = new ArrayList<String>();
     ArrayList<String> moreapps_link = new ArrayList<String>();
     MoreappsData parser;
-    static TextView moreappstext;
-    static RecyclerView moreappsLayout;
+    TextView moreappstext;
+    RecyclerView moreappsLayout;
     Button ratebtn;
     Button yesbtn;
     Button nobtn;
-    static LinearLayout exitlayout;
+    LinearLayout exitlayout;
     TextView exittext;
     TextView titletxt;
     Uri webpage;
@@ -85,8 +86,8 @@ public class NewSplashActivity extends AppCompatActivity implements View.OnClick
     private String mediumicon = "Moreapps_AppIcons";
     Handler handler = new Handler();
     public static Dialog dialogD;
-    static HorizontalScrollView more;
-    static LinearLayout line;
+    HorizontalScrollView more;
+    LinearLayout line;
     public static String trans;
     String[] publisherIds;
     ImageButton settingsbtn;
@@ -340,9 +341,11 @@ public class NewSplashActivity extends AppCompatActivity implements View.OnClick
                     e.printStackTrace();
                     return;
                 }
-                Bitmap bmp = BitmapFactory.decodeStream(new FileInputStream(myDir));
+                FileInputStream in = new FileInputStream(myDir);
+                Bitmap bmp = BitmapFactory.decodeStream(in);
+                in.close();
                 if (bmp != null) loop_sucs++;
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 e.printStackTrace();
                 num_err++;
             }
@@ -366,7 +369,9 @@ public class NewSplashActivity extends AppCompatActivity implements View.OnClick
         for (i = 0; i < app_name.size(); i++) {
             try {
                 File myDir = new File(getApplicationContext().getFilesDir().getAbsolutePath(), icon_name.get(moreapps.get(i)));
-                Bitmap bmp = BitmapFactory.decodeStream(new FileInputStream(myDir));
+                FileInputStream in = new FileInputStream(myDir);
+                Bitmap bmp = BitmapFactory.decodeStream(in);
+                in.close();
                 img_view.add(bmp);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -486,6 +491,11 @@ public class NewSplashActivity extends AppCompatActivity implements View.OnClick
 
     @Override
     protected void onDestroy() {
+        // Stops the parser and the polling, so no delayed callback touches this closed screen.
+        if (parser != null) {
+            parser.CloseParserMA();
+        }
+        stopRunnable();
         new Thread(new Runnable() {
             @Override
             public void run() {

@@ -455,6 +455,7 @@ public class TarotResult extends AppCompatActivity {
     @Override
     public void onDestroy() {
         ads_bannerAndNativeBanner.adsOnDestroy();
+        stopRunnableMoreapps();
         super.onDestroy();
     }
 
@@ -477,7 +478,7 @@ public class TarotResult extends AppCompatActivity {
         String cname_carTypeDir = "";
         // cname may hold up to 10 names; more would overflow cnameKeys.
         for (int count = 0; count < cname.length; count++) {
-            cname_carTypeDir = cname[count].toUpperCase();
+            cname_carTypeDir = cname[count].toUpperCase(Locale.ROOT);
             cname_carTypeDir = cname_carTypeDir.replace(" ", "-");
             cnameKeys[count] = cname_carTypeDir;
 
@@ -574,6 +575,7 @@ public class TarotResult extends AppCompatActivity {
                     eventType = parser.next();
                 }
             }
+            is.close();
 
         } catch (XmlPullParserException e) {
             e.printStackTrace();
@@ -865,13 +867,12 @@ public class TarotResult extends AppCompatActivity {
     /**
      * Opens the chosen app's link with Play install-referrer parameters. The referrer value is
      * URL-encoded (%3D for "=", %26 for "&"), so the store sees it as a single parameter. For
-     * example, campaign "X" adds utm_content and utm_campaign of "X_PopupBanner". The changed link
-     * is stored back into the list.
+     * example, campaign "X" adds utm_content and utm_campaign of "X_PopupBanner". The stored link
+     * stays as it is.
      */
     public void onclick() {
-        app_link_2.set(appnamenum, app_link_2.get(appnamenum) + "&referrer=" +
+        Uri uri = Uri.parse(app_link_2.get(appnamenum) + "&referrer=" +
                 "utm_source%3D" + source + "%26utm_medium%3D" + mediumpopupbanner + "%26utm_content%3D" + campaign_name_2.get(appnamenum) + "_PopupBanner" + "%26utm_campaign%3D" + campaign_name_2.get(appnamenum) + "_PopupBanner");
-        Uri uri = Uri.parse(app_link_2.get(appnamenum));
         Intent rateIntent = new Intent(Intent.ACTION_VIEW, uri);
         startActivity(rateIntent);
         MyApplication.eventAnalytics.trackEvent("MoreApps", "textstyle", "" + app_name_2.get(appnamenum), false, true);

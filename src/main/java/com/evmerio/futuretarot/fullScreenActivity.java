@@ -39,6 +39,7 @@ import com.renrarex.MoreappsData;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Locale;
@@ -52,7 +53,7 @@ public class fullScreenActivity extends AppCompatActivity implements View.OnClic
      */
     public static Boolean applaunched = false;
     SharedPreferences sharedPreferences;
-    static LinearLayout line, exitlayout;
+    LinearLayout line, exitlayout;
     ImageView iv;
     ImageButton settingsbtn;
 
@@ -68,8 +69,8 @@ public class fullScreenActivity extends AppCompatActivity implements View.OnClic
     ArrayList<Bitmap> img_view = new ArrayList<>();
     ArrayList<String> txt_view = new ArrayList<>();
     TextView titletxt, exittext;
-    static TextView moreappstext;
-    static MoreappsData parser;
+    TextView moreappstext;
+    MoreappsData parser;
     private boolean startbool = false;
     private boolean showAds = false;
 
@@ -83,7 +84,7 @@ public class fullScreenActivity extends AppCompatActivity implements View.OnClic
 
     int c;
     String trans;
-    static RecyclerView moreappsLayout;
+    RecyclerView moreappsLayout;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -240,11 +241,13 @@ public class fullScreenActivity extends AppCompatActivity implements View.OnClic
                     e.printStackTrace();
                     return;
                 }
-                Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(imagee));
+                FileInputStream in = new FileInputStream(imagee);
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
+                in.close();
                 if (bitmap != null) {
                     res_count++;
                 }
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 err_count++;
                 e.printStackTrace();
 
@@ -269,13 +272,14 @@ public class fullScreenActivity extends AppCompatActivity implements View.OnClic
 
         img_view.clear();
         txt_view.clear();
-        // Takes up to ten apps; with fewer entries, get throws IndexOutOfBoundsException and the
-        // method returns before the grid is built, leaving earlier rows in the lists.
+        // Takes up to ten apps, or all of them when the feed lists fewer.
         moreapps_link.clear();
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < Math.min(10, moreapps.size()); i++) {
             try {
                 File imagee = new File(getApplicationContext().getFilesDir().getAbsolutePath(), icon_name.get(moreapps.get(i)));
-                Bitmap bitmap = BitmapFactory.decodeStream(new FileInputStream(imagee));
+                FileInputStream in = new FileInputStream(imagee);
+                Bitmap bitmap = BitmapFactory.decodeStream(in);
+                in.close();
                 img_view.add(bitmap);
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
@@ -406,6 +410,11 @@ public class fullScreenActivity extends AppCompatActivity implements View.OnClic
 
     @Override
     protected void onDestroy() {
+        // Stops the parser and the polling, so no delayed callback touches this closed screen.
+        if (parser != null) {
+            parser.CloseParserMA();
+        }
+        stopRunnable();
         new Thread(new Runnable() {
             @Override
             public void run() {

@@ -94,7 +94,9 @@ public class HomeTest extends AppTestCase {
         popup.findViewById(R.id.closebtn).performClick();
         assertFalse(popup.isShowing());
         assertFalse(MainActivity.isDialogOpened);
-        MainActivity.resetPopupMoreAppsDialogProprties();
+        Thread.sleep(1000);
+        idle();
+        assertEquals("the closed popup's pager stops turning", 0, MainActivity.currentPage);
     }
 
     @Test

@@ -26,6 +26,7 @@ import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.locks.LockSupport;
 
 import javax.imageio.ImageIO;
 
@@ -44,6 +45,7 @@ public class MoreappsDataTest extends AppTestCase {
             boolean image = exchange.getRequestURI().getPath().endsWith(".png");
             byte[] body = image ? png.toByteArray() : feed(version, apps, base).getBytes(StandardCharsets.UTF_8);
             if (image) imageRequests.incrementAndGet();
+            if (exchange.getRequestURI().getPath().contains("banner")) LockSupport.parkNanos(300_000_000L);
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(body);
@@ -62,12 +64,15 @@ public class MoreappsDataTest extends AppTestCase {
     public void newerFeedIsSavedAndItsImagesDownloadedBeforeTheListsFill() throws Exception {
         String url = serve(0, 2, 3);
         MoreappsData parser = new MoreappsData(context);
-        parser.getXMLString(context, url, "icon", 1, 0, 0, 0);
+        parser.getXMLString(context, url, "icon", 1, 0, 1, 0);
         await(parser::getVAlBool);
         assertEquals(List.of("App 1", "App 2", "App 3"), parser.getAppName());
-        assertEquals(3, imageRequests.get());
+        assertEquals(6, imageRequests.get());
         for (String name : parser.getIcon()) {
             assertTrue(name, new File(context.getFilesDir(), name).length() > 0);
+        }
+        for (String name : parser.getBigBanner1()) {
+            assertTrue("every image is saved before the lists fill: " + name, new File(context.getFilesDir(), name).length() > 0);
         }
         assertEquals(feed(2, 3, url.replace("feed.xml", "")), context.getSharedPreferences("xmlfileicon", 0).getString("xmlfileicon", ""));
         assertEquals(2, context.getSharedPreferences("moreappsicon", 0).getLong("version_Licon", 0));
@@ -75,6 +80,10 @@ public class MoreappsDataTest extends AppTestCase {
         parser.getXMLString(context, url, "popupbanner", 0, 0, 1, 0);
         await(parser::getVAlBool);
         assertEquals("a second download in the same process fills too", 3, parser.getBigBanner1().size());
+
+        parser.getXMLString(context, url, "text", 0, 0, 0, 0);
+        await(parser::getVAlBool);
+        assertEquals("with nothing to download the lists fill at once", List.of("App 1", "App 2", "App 3"), parser.getAppName());
     }
 
     @Test

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.InputStream;
+import java.util.Locale;
 import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -50,6 +51,20 @@ public class ReadingTest extends AppTestCase {
             int image = reading.getResources().getIdentifier(cards[i].toLowerCase().replace(" ", ""), "drawable", reading.getPackageName());
             assertEquals(image, shadowOf(((ImageView) row.findViewById(R.id.imgview)).getDrawable()).getCreatedFromResId());
             assertEquals(i == 4 ? View.VISIBLE : View.GONE, row.findViewById(R.id.sharebtn).getVisibility());
+        }
+    }
+
+    @Test
+    public void readingFindsItsTextsUnderATurkishDefaultLocale() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(new Locale("tr", "TR"));
+        try {
+            TarotResult reading = launch(TarotResult.class, HomeTest.birthdayReading()
+                    .putExtra("cardname", new String[]{"The Magician", "Eight of Wands", "Justice"}));
+            assertEquals(text(reading, "Birthday Tarot Reading/BirthdayTarotReading.xml", "Eight of Wands", "PRESENT"), TarotResult.results[1]);
+            assertFalse(TarotResult.results[1].isEmpty());
+        } finally {
+            Locale.setDefault(locale);
         }
     }
 
@@ -146,7 +161,7 @@ public class ReadingTest extends AppTestCase {
     /** The reading text that the asset file holds for a card and position. */
     private static String text(TarotResult reading, String file, String card, String position) throws Exception {
         try (InputStream in = reading.getAssets().open("readings/" + file)) {
-            String tag = card.toUpperCase().replace(' ', '-') + "-" + position;
+            String tag = card.toUpperCase(Locale.ROOT).replace(' ', '-') + "-" + position;
             Matcher m = Pattern.compile("<" + tag + ">(.*?)</" + tag + ">").matcher(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
             return m.find() ? m.group(1) : "";
         }

@@ -2,8 +2,10 @@ package com.evmerio.futuretarot;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -15,6 +17,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.List;
 
 public class SplashTest extends AppTestCase {
     private static final String ICON_LINK = "https://play.google.com/store/apps/details\\?id=app\\d+&referrer=utm_source%3D"
@@ -99,5 +103,24 @@ public class SplashTest extends AppTestCase {
         assertEquals(MainActivity.class.getName(), nextStarted(older).getComponent().getClassName());
         older.onBackPressed();
         assertTrue(shown(older, R.id.exitlayout));
+
+        saveFeed("icon", 6);
+        RecyclerView all = launch(fullScreenActivity.class).findViewById(R.id.moreappsview);
+        await(() -> all.getAdapter() != null);
+        assertEquals("fewer than ten: all of them", 6, all.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aSplashClosedWhileTheFeedLoadsIsLeftAlone() throws Exception {
+        saveFeed("icon", 6);
+        for (Class<? extends Activity> type : List.of(NewSplashActivity.class, fullScreenActivity.class)) {
+            ActivityController<? extends Activity> closed = Robolectric.buildActivity(type).setup();
+            closed.pause().stop().destroy();
+            for (int i = 0; i < 20; i++) {
+                Thread.sleep(50);
+                idleFor(200);
+            }
+            assertNull(type.getSimpleName(), ((RecyclerView) closed.get().findViewById(R.id.moreappsview)).getAdapter());
+        }
     }
 }
