@@ -157,10 +157,10 @@ public class MoreappsData {
             	Log.e("AAAAAAA", "Error saving image = " + e.getMessage());
             }
             // Completion check: with three downloads, the third save makes cnt1 equal 3 and fills
-            // the lists, unless parsing was stopped or the lists are already filled.
+            // the lists, unless parsing was stopped.
             cnt1++;
             if (cnt1 == downloads) {
-            	if (!stopbool && !valbool) {
+            	if (!stopbool) {
                 	populateLists(arrayList);
         		}
             }
@@ -586,9 +586,10 @@ public class MoreappsData {
 	 * os_id is whatever id was last seen while iterating and names the saved image files. For
 	 * example, type "a", id "7" and a png icon URL give "iconatype7.png" when the type is "atype".
 	 * Lists keep positions aligned across apps only where an entry is added for each map.
+	 * Lists that are already filled (valbool) are left as they are, so a re-download adds no copies.
 	 */
 	private static void populateLists(ArrayList<HashMap<String, String>> arraylist) {
-		if (!stopbool) {
+		if (!stopbool && !valbool) {
         	//Data goes to the global lists. If parsing was stopped then don't update the lists
 		  		String os_id = "";
 		  		String str = "";
@@ -783,7 +784,7 @@ public class MoreappsData {
 		arrayList = arraylist;
 		cnt1 = 0;
 		downloads = started;
-		if (started == 0 && !valbool) {
+		if (started == 0) {
 			populateLists(arraylist);
 		}
 	}
