@@ -596,10 +596,9 @@ public class MoreappsData {
 			  	for (HashMap<String, String> theHashMap : arraylist) {
 			  	    Iterator<Map.Entry<String, String>> it = theHashMap.entrySet().iterator();
 			  	    while (it.hasNext() && !stopbool) {
-			  	    	@SuppressWarnings("rawtypes")
-			  	    	Map.Entry pairs = (Map.Entry) it.next();
-			  	    	String tlrsv1 = (String) pairs.getKey();
-			  			String tlrsv2 = (String) pairs.getValue();
+			  	    	Map.Entry<String, String> pairs = it.next();
+			  	    	String tlrsv1 = pairs.getKey();
+			  			String tlrsv2 = pairs.getValue();
 			  			if (tlrsv1.equalsIgnoreCase(KEY_ID)) {
 			  				os_id = tlrsv2;
 			  			}
@@ -735,10 +734,9 @@ public class MoreappsData {
 		for (HashMap<String, String> theHashMap : arraylist) {
   	    Iterator<Map.Entry<String, String>> it = theHashMap.entrySet().iterator();
   	    while (it.hasNext()) {
-  	    	@SuppressWarnings("rawtypes")
-  	    	Map.Entry pairs = (Map.Entry) it.next();
-  	    	String tlrsv1 = (String) pairs.getKey();
-  			String tlrsv2 = (String) pairs.getValue();
+  	    	Map.Entry<String, String> pairs = it.next();
+  	    	String tlrsv1 = pairs.getKey();
+  			String tlrsv2 = pairs.getValue();
   			if (tlrsv1.equalsIgnoreCase(KEY_ID)) {
   				os_id = tlrsv2;
   			}

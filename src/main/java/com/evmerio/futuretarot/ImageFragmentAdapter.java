@@ -15,7 +15,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.PagerAdapter;
-import androidx.viewpager.widget.ViewPager;
 
 import com.renrarex.MoreappsData;
 
@@ -81,7 +80,7 @@ public class ImageFragmentAdapter extends PagerAdapter {
 	}
 	@Override
 	public boolean isViewFromObject(View view, Object object) {
-		return view == ((RelativeLayout) object);
+		return view == object;
 	}
 	@Override
 	public Object instantiateItem(final ViewGroup container, final int position) {
@@ -130,11 +129,11 @@ public class ImageFragmentAdapter extends PagerAdapter {
 				dialog.dismiss();
 			}
 		});
-		((ViewPager) container).addView(view, 0);
+		container.addView(view, 0);
 		return view;
 	}
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		((ViewPager) container).removeView((RelativeLayout) object);
+		container.removeView((RelativeLayout) object);
 	}
 }

@@ -75,11 +75,11 @@ public class ListAdapter extends BaseAdapter {
             }
         // Row views are stored in fields, so after each getView call they point at the last bound
         // row, not at a particular position.
-        imgview = (ImageView) v.findViewById(R.id.imgview);
-        txtview = (TextView) v.findViewById(R.id.txtview);
-        share = (Button) v.findViewById(R.id.sharebtn);
-        frameLayout = (FrameLayout) v.findViewById(R.id.fl_adplaceholder);
-        frameLayout1 = (FrameLayout) v.findViewById(R.id.fl_adplaceholder1);
+        imgview = v.findViewById(R.id.imgview);
+        txtview = v.findViewById(R.id.txtview);
+        share = v.findViewById(R.id.sharebtn);
+        frameLayout = v.findViewById(R.id.fl_adplaceholder);
+        frameLayout1 = v.findViewById(R.id.fl_adplaceholder1);
         share.setTypeface(MainActivity.regular);
         imgview.setImageResource(resids.get(position));
         txtview.setText(result.get(position));

@@ -145,10 +145,10 @@ public class MainActivity extends AppCompatActivity {
         regular = Typeface.createFromAsset(getAssets(), "fonts/Neuton-Regular.ttf");
         trans = Locale.getDefault().getLanguage().toString();
 
-        hbuttons = (LinearLayout) findViewById(R.id.h_buttons);
+        hbuttons = findViewById(R.id.h_buttons);
 
-        futurelinear = (RelativeLayout) findViewById(R.id.futurelinear);
-        bdaylinear = (RelativeLayout) findViewById(R.id.bdaylinear);
+        futurelinear = findViewById(R.id.futurelinear);
+        bdaylinear = findViewById(R.id.bdaylinear);
 
         context = this;
 
@@ -165,13 +165,13 @@ public class MainActivity extends AppCompatActivity {
         getSupportActionBar().setCustomView(customNavView);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(true);
-        TextView mTitleTextView = (TextView) customNavView.findViewById(R.id.action_bar_title);
+        TextView mTitleTextView = customNavView.findViewById(R.id.action_bar_title);
 
         mTitleTextView.setText(getResources().getString(R.string.actionbarTitle));
         mTitleTextView.setTypeface(bold);
 
-        futurebtn = (Button) findViewById(R.id.futurebtn);
-        bdaybtn = (Button) findViewById(R.id.bdaybtn);
+        futurebtn = findViewById(R.id.futurebtn);
+        bdaybtn = findViewById(R.id.bdaybtn);
 
         futurebtn.setTypeface(bold);
 

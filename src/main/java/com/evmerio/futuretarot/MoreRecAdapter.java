@@ -82,7 +82,7 @@ public class MoreRecAdapter extends RecyclerView.Adapter<MoreRecAdapter.ViewHold
         public ImageView img;
         public ViewHolder(View itemView) {
             super(itemView);
-            img=(ImageView)itemView.findViewById(R.id.more_img);
+            img=itemView.findViewById(R.id.more_img);
         }
     }
 }

@@ -543,14 +543,14 @@ public class NewSplashActivity extends AppCompatActivity implements View.OnClick
         dialogD.setContentView(vi);
         // Not cancelable, so only the agree button closes it.
         dialogD.setCancelable(false);
-        TextView msg = (TextView) dialogD.findViewById(R.id.displayads_text);
+        TextView msg = dialogD.findViewById(R.id.displayads_text);
         msg.setTextColor(Color.BLACK);
         msg.setText(R.string.consent_msg_new);
-        TextView msg2 = (TextView) dialogD.findViewById(R.id.displayads_text1);
+        TextView msg2 = dialogD.findViewById(R.id.displayads_text1);
         msg2.setTextColor(Color.BLACK);
         msg2.setText(R.string.consent_msg_new1);
         msg2.setMovementMethod(LinkMovementMethod.getInstance());
-        final Button btnAgree = (Button) dialogD.findViewById(R.id.btn_agree);
+        final Button btnAgree = dialogD.findViewById(R.id.btn_agree);
         btnAgree.setBackgroundColor(context.getResources().getColor(R.color.colorPrimaryDark));
         btnAgree.setClickable(true);
         btnAgree.setOnClickListener(new View.OnClickListener() {

@@ -69,7 +69,7 @@ public class SettingsActivity extends AppCompatActivity{
 
         publisherIds = new String[] { "pub-XXXXXXXXXXXXXXXX" };
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
 
         mAdapter = new MoviesAdapter(items);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getApplicationContext());

@@ -140,7 +140,7 @@ public class TarotResult extends AppCompatActivity {
         getSupportActionBar().setCustomView(view);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
         getSupportActionBar().setDisplayShowTitleEnabled(true);
-        TextView titl = (TextView) view.findViewById(R.id.action_bar_title);
+        TextView titl = view.findViewById(R.id.action_bar_title);
         titl.setText(headlocal);
         titl.setTypeface(MainActivity.bold);
 
@@ -731,8 +731,8 @@ public class TarotResult extends AppCompatActivity {
         rdtext.setTextColor(Color.BLACK);
         rdtext.setText(getResources().getString(R.string.rate_us));
         rdtext.setTypeface(MainActivity.bold);
-        Button rate_yes = (Button) dialogR.findViewById(R.id.btn_yes);
-        Button rate_later = (Button) dialogR.findViewById(R.id.btn_later);
+        Button rate_yes = dialogR.findViewById(R.id.btn_yes);
+        Button rate_later = dialogR.findViewById(R.id.btn_later);
 
         rdtext.setTypeface(MainActivity.bold);
         rate_yes.setTypeface(MainActivity.bold);
@@ -854,7 +854,7 @@ public class TarotResult extends AppCompatActivity {
             // Until the data is flagged ready, it re-posts itself and keeps the banner hidden.
             // Once ready, it stops polling, copies the lists and shows a random app.
             if (!parser.getVAlBool()) {
-                mHandlerMoreapps.postDelayed(changeAdBoolMoreapps, (long) 200);
+                mHandlerMoreapps.postDelayed(changeAdBoolMoreapps, 200);
                 showPopupAds = false;
             } else {
                 stopRunnableMoreapps();

@@ -100,7 +100,7 @@ public class fullScreenActivity extends AppCompatActivity implements View.OnClic
         getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
         sw = displayMetrics.widthPixels;
         sh = displayMetrics.heightPixels;
-        settingsbtn = (ImageButton) findViewById(R.id.settingsbtn);
+        settingsbtn = findViewById(R.id.settingsbtn);
         settingsbtn.setOnClickListener(this);
 
         publisherIds = new String[]{"pub-XXXXXXXXXXXXXXXX"};
@@ -118,14 +118,14 @@ public class fullScreenActivity extends AppCompatActivity implements View.OnClic
             Log.e("interstitial", " Applaunched value ->" + sharedPreferences.getInt("applaunched", 0));
 
         }
-        startbtn = (Button) findViewById(R.id.startbtn);
-        moreappstext = (TextView) findViewById(R.id.mort);
+        startbtn = findViewById(R.id.startbtn);
+        moreappstext = findViewById(R.id.mort);
         moreappstext.setTypeface(typeface);
-        titletxt = (TextView) findViewById(R.id.title);
-        moreappsLayout = (RecyclerView) findViewById(R.id.moreappsview);
-        exittext = (TextView) findViewById(R.id.exitmsg);
+        titletxt = findViewById(R.id.title);
+        moreappsLayout = findViewById(R.id.moreappsview);
+        exittext = findViewById(R.id.exitmsg);
         exittext.setTypeface(typeface);
-        yesbtn = (Button) findViewById(R.id.yesbtn);
+        yesbtn = findViewById(R.id.yesbtn);
         yesbtn.setTypeface(typeface);
         // Confirming exit stops the loop in MainActivity and the polling here, and closes the
         // parser before finishing, so no delayed callback touches a finished screen.
@@ -144,8 +144,8 @@ public class fullScreenActivity extends AppCompatActivity implements View.OnClic
                 finish();
             }
         });
-        nobtn = (Button) findViewById(R.id.nobtn);
-        ratebtn = (Button) findViewById(R.id.ratebtn);
+        nobtn = findViewById(R.id.nobtn);
+        ratebtn = findViewById(R.id.ratebtn);
         ratebtn.setTypeface(typeface);
         ratebtn.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -173,9 +173,9 @@ public class fullScreenActivity extends AppCompatActivity implements View.OnClic
                 Bundle bundle = new Bundle();
             }
         });
-        exitlayout = (LinearLayout) findViewById(R.id.exitlayout);
+        exitlayout = findViewById(R.id.exitlayout);
         exitlayout.setVisibility(View.INVISIBLE);
-        line = (LinearLayout) findViewById(R.id.text);
+        line = findViewById(R.id.text);
 
         moreappstext.setVisibility(View.INVISIBLE);
         moreappsLayout.setVisibility(View.INVISIBLE);
@@ -306,7 +306,7 @@ public class fullScreenActivity extends AppCompatActivity implements View.OnClic
             line.setVisibility(View.VISIBLE);
             MoreRecAdapter adapter = new MoreRecAdapter(this, moreapps_link, img_view, txt_view, typeface);
             // A horizontal grid with two rows: items fill columns of two and scroll sideways.
-            RecyclerView rv = (RecyclerView) findViewById(R.id.moreappsview);
+            RecyclerView rv = findViewById(R.id.moreappsview);
             GridLayoutManager mLayoutManager = new GridLayoutManager(this, 2, GridLayoutManager.HORIZONTAL, false);
             rv.setLayoutManager(mLayoutManager);
             rv.setAdapter(adapter);
@@ -451,11 +451,11 @@ public class fullScreenActivity extends AppCompatActivity implements View.OnClic
         dialogD.setContentView(layout);
         dialogD.setCancelable(false);
 
-        TextView displayads_text = (TextView) dialogD.findViewById(R.id.displayads_text);
+        TextView displayads_text = dialogD.findViewById(R.id.displayads_text);
         displayads_text.setTextColor(Color.BLACK);
         displayads_text.setText(R.string.privacy_policy);
 
-        Button btn_agree = (Button) dialogD.findViewById(R.id.btn_agree);
+        Button btn_agree = dialogD.findViewById(R.id.btn_agree);
         // Both consent keys are set to true on agree; the dialog cannot be closed any other way
         // because it is not cancelable.
         btn_agree.setOnClickListener(new View.OnClickListener() {
