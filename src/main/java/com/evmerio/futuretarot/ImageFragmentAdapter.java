@@ -22,9 +22,7 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.Locale;
-import java.util.Map;
 
 public class ImageFragmentAdapter extends PagerAdapter {
 
@@ -117,7 +115,6 @@ public class ImageFragmentAdapter extends PagerAdapter {
 			public void onClick(View v) {
 				MainActivity.isDialogOpened=true;
 				MyApplication.eventAnalytics.trackEvent("MoreApps", "popupbanner", ""+app_name_2.get(random.get(position)), false, true);
-				Map<String, String> map = new HashMap<>();
 				String apppackage = app_link_2.get(random.get(position));
 				Uri uri = Uri.parse(apppackage);
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);

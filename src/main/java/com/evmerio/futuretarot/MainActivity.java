@@ -580,7 +580,6 @@ public class MainActivity extends AppCompatActivity {
             View content = View.inflate(this, R.layout.viewpager, null);
 
             final Dialog dialog = new Dialog(this);
-            dialog.getWindow();
             dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 
             dialog.setContentView(content);

@@ -215,7 +215,6 @@ public class NewSplashActivity extends AppCompatActivity implements View.OnClick
         nobtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Bundle data = new Bundle();
                 MainActivity.exitbool = false;
                 exitlayout.setVisibility(View.INVISIBLE);
                 startbtn.setVisibility(View.VISIBLE);
@@ -538,7 +537,6 @@ public class NewSplashActivity extends AppCompatActivity implements View.OnClick
 
         View vi = View.inflate(context, R.layout.consent_iagree, null);
         dialogD = new Dialog(context);
-        Window window = dialogD.getWindow();
         dialogD.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialogD.setContentView(vi);
         // Not cancelable, so only the agree button closes it.

@@ -475,12 +475,9 @@ public class TarotResult extends AppCompatActivity {
 
         String res[] = new String[10];
         String[] cnameKeys = new String[10];
-        String cname_carTypeDir = "";
         // cname may hold up to 10 names; more would overflow cnameKeys.
         for (int count = 0; count < cname.length; count++) {
-            cname_carTypeDir = cname[count].toUpperCase(Locale.ROOT);
-            cname_carTypeDir = cname_carTypeDir.replace(" ", "-");
-            cnameKeys[count] = cname_carTypeDir;
+            cnameKeys[count] = cname[count].toUpperCase(Locale.ROOT).replace(" ", "-");
 
             Log.e("XML", "cname = " + cnameKeys[count]);
         }
@@ -720,7 +717,6 @@ public class TarotResult extends AppCompatActivity {
 
         View view = View.inflate(this, R.layout.rateus_dialog, null);
         dialogR = new Dialog(this);
-        dialogR.getWindow();
         dialogR.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialogR.setContentView(view);
         // Not cancelable, so the only way out is one of the two buttons, and both finish the

@@ -170,7 +170,6 @@ public class fullScreenActivity extends AppCompatActivity implements View.OnClic
                 exitlayout.setVisibility(View.INVISIBLE);
                 startbtn.setVisibility(View.VISIBLE);
                 titletxt.setVisibility(View.VISIBLE);
-                Bundle bundle = new Bundle();
             }
         });
         exitlayout = findViewById(R.id.exitlayout);
