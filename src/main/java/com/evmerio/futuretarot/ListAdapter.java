@@ -173,7 +173,7 @@ public class ListAdapter extends BaseAdapter {
                     context.getString(R.string.from) + "" +
                     "" +
                     "" +
-                    "<br>https://play.google.com/store/apps/details?id=com.evmerio.futuretarot"));
+                    "<br>" + MyApplication.appurl));
         }
         else {
             tExt.setText(Html.fromHtml(context.getString(R.string.shareprefix) + " " + TarotResult.headlocal + " <br><br>" +
@@ -183,7 +183,7 @@ public class ListAdapter extends BaseAdapter {
                     "" + context.getString(R.string.sh4) + "(" + TarotResult.names2[3].toUpperCase() + ")" + "<br>" + TarotResult.results[3].toString() + "<br><br>" +
                     "" + context.getString(R.string.sh5) + "(" + TarotResult.names2[4].toUpperCase() + ")" + "<br>" + TarotResult.results[4].toString() + "<br><br>" +
                     context.getString(R.string.from) + "<br>" +
-                    "https://play.google.com/store/apps/details?id=com.evmerio.futuretarot"));
+                    MyApplication.appurl));
         }
         Intent sharingIntent = new Intent();
         sharingIntent.setAction(Intent.ACTION_SEND);

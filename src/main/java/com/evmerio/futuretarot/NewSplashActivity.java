@@ -37,6 +37,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.bumptech.glide.Glide;
 import com.flurry.android.FlurryAgent;
+import com.google.android.ump.ConsentInformation;
 import com.renrarex.MoreappsData;
 
 import java.io.File;
@@ -261,9 +262,10 @@ public class NewSplashActivity extends AppCompatActivity implements View.OnClick
         googleMobileAdsConsentManager.getConsentStatus().observe(this, new Observer<Integer>() {
             @Override
             public void onChanged(Integer consentStatus) {
-                // Statuses 1, 3 and 111 unblock the start button; anything else keeps the loading
-                // animation. On 1, the in-app agreement dialog appears until "agreed" is stored.
-                if (consentStatus == 1) {
+                // Not required, obtained and an error unblock the start button; anything else keeps
+                // the loading animation. When not required, the in-app agreement dialog appears
+                // until "agreed" is stored.
+                if (consentStatus == ConsentInformation.ConsentStatus.NOT_REQUIRED) {
                     startbtn.setVisibility(View.VISIBLE);
                     loadgif.setVisibility(View.GONE);
                     boolean checkagreed = sharedPreferences.getBoolean("agreed", false);
@@ -271,14 +273,14 @@ public class NewSplashActivity extends AppCompatActivity implements View.OnClick
                         EUCONSENT_DEMO(NewSplashActivity.this, NewSplashActivity.this);
                     }
 
-                } else if (consentStatus == 3) {
+                } else if (consentStatus == ConsentInformation.ConsentStatus.OBTAINED) {
                     startbtn.setVisibility(View.VISIBLE);
                     loadgif.setVisibility(View.GONE);
-                    // Status 3 records consent without showing the in-app dialog.
+                    // Obtained consent is recorded without showing the in-app dialog.
                     editor.putBoolean("has_user_consent", true);
                     editor.commit();
 
-                } else if (consentStatus == 111) {
+                } else if (consentStatus == GoogleMobileAdsConsentManager.CONSENT_ERROR) {
                     startbtn.setVisibility(View.VISIBLE);
                     loadgif.setVisibility(View.GONE);
                 } else {

@@ -596,7 +596,7 @@ public class TarotResult extends AppCompatActivity {
                     " <br><br>" + getResources().getString(R.string.statusBTR1) + "(" + names2[0].toUpperCase() + ")" + "<br>" + results[0].toString() + "<br><br>" +
                     getResources().getString(R.string.statusBTR2) + "(" + names2[1].toUpperCase() + ")" + "<br>" + results[1].toString() + "<br><br>" +
                     getResources().getString(R.string.statusBTR3) + "(" + names2[2].toUpperCase() + ")" + "<br>" + results[2].toString() + "<br><br>" + getResources().getString(R.string.from) + "<br>" +
-                    "https://play.google.com/store/apps/details?id=com.evmerio.futuretarot"));
+                    MyApplication.appurl));
         }else {
             tvMsg.setText(Html.fromHtml(getResources().getString(R.string.shareprefix) + " " + headlocal +
                     " <br><br>" + getResources().getString(R.string.sh1) + "(" + names2[0].toUpperCase() + ")" + "<br>" + results[0].toString() + "<br><br>" +
@@ -604,7 +604,7 @@ public class TarotResult extends AppCompatActivity {
                     getResources().getString(R.string.sh3) + "(" + names2[2].toUpperCase() + ")" + "<br>" + results[2].toString() + "<br><br>" +
                     getResources().getString(R.string.sh4) + "(" + names2[3].toUpperCase() + ")" + "<br>" + results[3].toString() + "<br><br>" +
                     getResources().getString(R.string.sh5) + "(" + names2[4].toUpperCase() + ")" + "<br>" + results[4].toString() + "<br><br>" + getResources().getString(R.string.from) + "<br>" +
-                    "https://play.google.com/store/apps/details?id=com.evmerio.futuretarot"));
+                    MyApplication.appurl));
         }
 
         Intent sharingIntent = new Intent();
@@ -748,7 +748,7 @@ public class TarotResult extends AppCompatActivity {
                 // If no app can handle the store link, the exception is printed and the activity
                 // still finishes.
                 try {
-                    uri1 = Uri.parse("https://play.google.com/store/apps/details?id=com.evmerio.futuretarot");
+                    uri1 = Uri.parse(MyApplication.appurl);
                     intent = new Intent(Intent.ACTION_VIEW, uri1);
                     startActivity(intent);
                 } catch (ActivityNotFoundException activityNotFoundException) {

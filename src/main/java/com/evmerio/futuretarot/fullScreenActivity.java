@@ -152,7 +152,7 @@ public class fullScreenActivity extends AppCompatActivity implements View.OnClic
             public void onClick(View v) {
                 MyApplication.eventAnalytics.trackEvent("Rate", "rate", "Rate_Splash", false, true);
                 try {
-                    webpage = Uri.parse("https://play.google.com/store/apps/details?id=com.evmerio.futuretarot");
+                    webpage = Uri.parse(MyApplication.appurl);
                     Intent browserIntent = new Intent(Intent.ACTION_VIEW, webpage);
                     startActivity(browserIntent);
                 } catch (android.content.ActivityNotFoundException anfe) {

@@ -46,7 +46,8 @@ public class ConsentTest extends AppTestCase {
     @Test
     public void requiredConsentShowsTheFormThenStoresConsentAndOffersSettings() {
         ConsentInformation.setConsentRequiredForTest(true);
-        // A status that is neither 1, 3 nor 111 (here 0, not yet known) keeps the loading animation.
+        // A status that is none of not required, obtained or the error (here unknown) keeps the
+        // loading animation.
         GoogleMobileAdsConsentManager.Companion.getInstance(RuntimeEnvironment.getApplication()).publish(null);
         NewSplashActivity splash = launch(NewSplashActivity.class);
         assertFalse(shown(splash, R.id.startbtn));
