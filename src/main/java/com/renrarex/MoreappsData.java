@@ -96,7 +96,7 @@ public class MoreappsData {
         }
         protected Bitmap doInBackground(String... urls) {
             String urldisplay = urls[0];
-            Bitmap mIcon11 = null;
+            Bitmap bitmap = null;
             
             if (urldisplay.contains("png")) {
             	fileext = ".png";
@@ -106,12 +106,12 @@ public class MoreappsData {
             
             try {
                 InputStream in = new URL(urldisplay).openStream();
-                mIcon11 = BitmapFactory.decodeStream(in);
+                bitmap = BitmapFactory.decodeStream(in);
                 in.close();
             } catch (Exception e) {
                 Log.e("AAAAAAA", "Error -- " + e.getMessage());
             }
-            return mIcon11;
+            return bitmap;
         }
         protected void onPostExecute(Bitmap result) {
             saveImage(result, filename, fileext);
@@ -268,7 +268,7 @@ public class MoreappsData {
 		return installtextcolor;
 	}
 	
-	public boolean getVAlBool() {
+	public boolean getValBool() {
 		return valbool;
 	}
 	
@@ -477,8 +477,8 @@ public class MoreappsData {
         } catch (IOException e) {
             Log.e("AAAAAAA", "Error: 3-- " + e.getMessage());
             return null;
-        } catch (Exception Saze) {
-        	Log.e("AAAAAAA", "Error: 4-- " + Saze.getMessage());
+        } catch (Exception e) {
+        	Log.e("AAAAAAA", "Error: 4-- " + e.getMessage());
         	return null;
         }
         return doc;
@@ -597,31 +597,31 @@ public class MoreappsData {
 			  	    Iterator<Map.Entry<String, String>> it = theHashMap.entrySet().iterator();
 			  	    while (it.hasNext() && !stopbool) {
 			  	    	Map.Entry<String, String> pairs = it.next();
-			  	    	String tlrsv1 = pairs.getKey();
-			  			String tlrsv2 = pairs.getValue();
-			  			if (tlrsv1.equalsIgnoreCase(KEY_ID)) {
-			  				os_id = tlrsv2;
+			  	    	String key = pairs.getKey();
+			  			String value = pairs.getValue();
+			  			if (key.equalsIgnoreCase(KEY_ID)) {
+			  				os_id = value;
 			  			}
-			  			switch (tlrsv1) {
+			  			switch (key) {
 			  				case KEY_ID :
-			  					app_ids.add(tlrsv2);
+			  					app_ids.add(value);
 			  					break;
 			  				case KEY_SHORTDESC :
-			  					shortdesc.add(tlrsv2);
+			  					shortdesc.add(value);
 			  					break;
 			  				case KEY_LONGDESC :
-			  					longdesc.add(tlrsv2);
+			  					longdesc.add(value);
 			  					break;
 			  				case KEY_BUTTONTEXT :
-			  					btntxt.add(tlrsv2);
+			  					btntxt.add(value);
 			  					break;
 			  				case KEY_DISPLAYNAME :
-			  					appname.add(tlrsv2);
+			  					appname.add(value);
 			  					break;
 			  				case KEY_ICONURL :
-			  					if (tlrsv2.contains("png")) {
+			  					if (value.contains("png")) {
 			  						str = ".png";
-			  					} else if (tlrsv2.contains("jpg")) {
+			  					} else if (value.contains("jpg")) {
 			  						str = ".jpg";
 			  					} else {
 			  						str = "";
@@ -634,15 +634,15 @@ public class MoreappsData {
 			  					}
 								break;
 			  				case KEY_BANNERURL :
-			  					if (tlrsv2.contains("png")) {
+			  					if (value.contains("png")) {
 			  						str = ".png";
-			  					} else if (tlrsv2.contains("jpg")) {
+			  					} else if (value.contains("jpg")) {
 			  						str = ".jpg";
 			  					} else {
 			  						str = "";
 			  					}
 			  					if (download_banner == 1) {
-			  						if (tlrsv2.length() > 0) {
+			  						if (value.length() > 0) {
 			  							banner.add("banner" + moreapps_type + os_id + str);
 			  						} else {
 			  							banner.add("");
@@ -650,15 +650,15 @@ public class MoreappsData {
 				  				}
 			  					break;
 			  				case KEY_BIGBANNERURL1 :
-			  					if (tlrsv2.contains("png")) {
+			  					if (value.contains("png")) {
 			  						str = ".png";
-			  					} else if (tlrsv2.contains("jpg")) {
+			  					} else if (value.contains("jpg")) {
 			  						str = ".jpg";
 			  					} else {
 			  						str = "";
 			  					}
 			  					if (download_bigbanner1 == 1) {
-			  						if (tlrsv2.length() > 0) {
+			  						if (value.length() > 0) {
 			  							bigbanner1.add("bigbanner1" + moreapps_type + os_id + str);
 			  						} else {
 			  							bigbanner1.add("");
@@ -666,15 +666,15 @@ public class MoreappsData {
 				  				}
 			  					break;
 			  				case KEY_BIGBANNERURL2 :
-			  					if (tlrsv2.contains("png")) {
+			  					if (value.contains("png")) {
 			  						str = ".png";
-			  					} else if (tlrsv2.contains("jpg")) {
+			  					} else if (value.contains("jpg")) {
 			  						str = ".jpg";
 			  					} else {
 			  						str = "";
 			  					}
 			  					if (download_bigbanner2 == 1) {
-			  						if (tlrsv2.length() > 0) {
+			  						if (value.length() > 0) {
 			  							bigbanner2.add("bigbanner2" + moreapps_type + os_id + str);
 			  						} else {
 			  							bigbanner2.add("");
@@ -682,40 +682,40 @@ public class MoreappsData {
 				  				}
 			  					break;
 			  				case KEY_APPLINK :
-			  					applink.add(tlrsv2);
+			  					applink.add(value);
 			  					break;
 			  				case KEY_CAMPAIGNNAME :
-			  					campaignname.add(tlrsv2);
+			  					campaignname.add(value);
 			  					break;
 			  				case KEY_BGCOLOR1 :
-			  					bgcolor1.add(tlrsv2);
+			  					bgcolor1.add(value);
 			  					break;
 			  				case KEY_BGCOLOR2 :
-			  					bgcolor2.add(tlrsv2);
+			  					bgcolor2.add(value);
 			  					break;
 			  				case KEY_BGCOLOR3 :
-			  					bgcolor3.add(tlrsv2);
+			  					bgcolor3.add(value);
 			  					break;
 			  				case KEY_BGCOLOR4 :
-			  					bgcolor4.add(tlrsv2);
+			  					bgcolor4.add(value);
 			  					break;
 			  				case KEY_TEXTCOLOR1 :
-			  					textcolor1.add(tlrsv2);
+			  					textcolor1.add(value);
 			  					break;
 			  				case KEY_TEXTCOLOR2 :
-			  					textcolor2.add(tlrsv2);
+			  					textcolor2.add(value);
 			  					break;
 			  				case KEY_TEXTCOLOR3 :
-			  					textcolor3.add(tlrsv2);
+			  					textcolor3.add(value);
 			  					break;
 			  				case KEY_TEXTCOLOR4 :
-			  					textcolor4.add(tlrsv2);
+			  					textcolor4.add(value);
 			  					break;
 			  				case KEY_INSTALLBUTTONCOLOR :
-			  					installbuttoncolor.add(tlrsv2);
+			  					installbuttoncolor.add(value);
 			  					break;
 			  				case KEY_INSTALLTEXTCOLOR :
-			  					installtextcolor.add(tlrsv2);
+			  					installtextcolor.add(value);
 			  					break;
 			  			}
 				  }
@@ -735,40 +735,40 @@ public class MoreappsData {
   	    Iterator<Map.Entry<String, String>> it = theHashMap.entrySet().iterator();
   	    while (it.hasNext()) {
   	    	Map.Entry<String, String> pairs = it.next();
-  	    	String tlrsv1 = pairs.getKey();
-  			String tlrsv2 = pairs.getValue();
-  			if (tlrsv1.equalsIgnoreCase(KEY_ID)) {
-  				os_id = tlrsv2;
+  	    	String key = pairs.getKey();
+  			String value = pairs.getValue();
+  			if (key.equalsIgnoreCase(KEY_ID)) {
+  				os_id = value;
   			}
-  			switch (tlrsv1) {
+  			switch (key) {
   				case KEY_ICONURL :
-  					if (tlrsv2.length() > 0) {
+  					if (value.length() > 0) {
   						if (download_icon == 1) {
-  							new DownloadImageFromInternet("icon" + moreappstype + os_id, context).execute(tlrsv2);
+  							new DownloadImageFromInternet("icon" + moreappstype + os_id, context).execute(value);
   							started++;
 						}
   					}
   					break;
   				case KEY_BANNERURL :
-  					if (tlrsv2.length() > 0) {
+  					if (value.length() > 0) {
   						if (download_banner == 1) {
-  							new DownloadImageFromInternet("banner" + moreappstype + os_id, context).execute(tlrsv2);
+  							new DownloadImageFromInternet("banner" + moreappstype + os_id, context).execute(value);
   							started++;
 						}
   					}
   					break;
   				case KEY_BIGBANNERURL1 :
-  					if (tlrsv2.length() > 0) {
+  					if (value.length() > 0) {
   						if (download_bigbanner1 == 1) {
-  							new DownloadImageFromInternet("bigbanner1" + moreappstype + os_id, context).execute(tlrsv2);
+  							new DownloadImageFromInternet("bigbanner1" + moreappstype + os_id, context).execute(value);
   							started++;
 						}
   					}
   					break;
   				case KEY_BIGBANNERURL2 :
-  					if (tlrsv2.length() > 0) {
+  					if (value.length() > 0) {
   						if (download_bigbanner2 == 1) {
-  							new DownloadImageFromInternet("bigbanner2" + moreappstype + os_id, context).execute(tlrsv2);
+  							new DownloadImageFromInternet("bigbanner2" + moreappstype + os_id, context).execute(value);
   							started++;
 						}
   					}

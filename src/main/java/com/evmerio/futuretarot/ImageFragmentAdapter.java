@@ -84,23 +84,23 @@ public class ImageFragmentAdapter extends PagerAdapter {
 	public Object instantiateItem(final ViewGroup container, final int position) {
 		View view = View.inflate(mContext, R.layout.fullpage_dialog, null);
 		ImageView imageView = view.findViewById(R.id.displayads_img);
-		TextView editText = view.findViewById(R.id.displayads_text);
-		editText.setText(ldesc_2.get(random.get(position)));
-		editText.setMovementMethod(new ScrollingMovementMethod());
-		editText.setTextColor(Color.BLACK);
-		editText.setTypeface(MainActivity.typeface);
+		TextView textView = view.findViewById(R.id.displayads_text);
+		textView.setText(ldesc_2.get(random.get(position)));
+		textView.setMovementMethod(new ScrollingMovementMethod());
+		textView.setTextColor(Color.BLACK);
+		textView.setTypeface(MainActivity.typeface);
 		Button btn = view.findViewById(R.id.displayads_btn);
 		btn.setText(btn_text_2.get(random.get(position)));
 		// The color strings must be ones Color.parseColor accepts, such as "#RRGGBB"; any other
 		// string throws and the page fails to build.
 		btn.setBackgroundColor(Color.parseColor(install_btncolor_2.get(random.get(position))));
 		btn.setTextColor(Color.parseColor(install_textcolor_2.get(random.get(position))));
-		File folder = null;
+		File bannerFile = null;
 		try {
 			// The banner image is read from the app's files directory under the stored name. A
 			// missing file leaves the image empty instead of crashing the pager.
-			folder = new File(mContext.getApplicationContext().getFilesDir().getAbsolutePath(), bigbanner1_name_2.get(random.get(position)));
-			FileInputStream in = new FileInputStream(folder);
+			bannerFile = new File(mContext.getApplicationContext().getFilesDir().getAbsolutePath(), bigbanner1_name_2.get(random.get(position)));
+			FileInputStream in = new FileInputStream(bannerFile);
 			imageView.setImageBitmap(BitmapFactory.decodeStream(in));
 			in.close();
 		} catch (IOException e) {

@@ -163,10 +163,10 @@ public class ListAdapter extends BaseAdapter {
      * birthday.
      */
     public void share() {
-        final TextView tExt = new TextView(activity);
+        final TextView tvMsg = new TextView(activity);
         if (TarotResult.headlocal.equals(context.getString(R.string.birthdaytaro))) {
 
-            tExt.setText(Html.fromHtml(context.getString(R.string.shareprefix) + " " + TarotResult.headlocal + " <br><br>" +
+            tvMsg.setText(Html.fromHtml(context.getString(R.string.shareprefix) + " " + TarotResult.headlocal + " <br><br>" +
                     ""+context.getString(R.string.statusBTR1)+"(" + TarotResult.names2[0].toUpperCase() + ")" + "<br>" + TarotResult.results[0].toString() + "<br><br>" +
                     ""+context.getString(R.string.statusBTR2)+"(" + TarotResult.names2[1].toUpperCase() + ")" + "<br>" + TarotResult.results[1].toString() + "<br><br>" +
                     ""+context.getString(R.string.statusBTR3)+"(" + TarotResult.names2[2].toUpperCase() + ")" + "<br>" + TarotResult.results[2].toString() + "<br><br>" +
@@ -176,7 +176,7 @@ public class ListAdapter extends BaseAdapter {
                     "<br>" + MyApplication.appurl));
         }
         else {
-            tExt.setText(Html.fromHtml(context.getString(R.string.shareprefix) + " " + TarotResult.headlocal + " <br><br>" +
+            tvMsg.setText(Html.fromHtml(context.getString(R.string.shareprefix) + " " + TarotResult.headlocal + " <br><br>" +
                     "" + context.getString(R.string.sh1) + "(" + TarotResult.names2[0].toUpperCase() + ")" + "<br>" + TarotResult.results[0].toString() + "<br><br>" +
                     "" + context.getString(R.string.sh2) + "(" + TarotResult.names2[1].toUpperCase() + ")" + "<br>" + TarotResult.results[1].toString() + "<br><br>" +
                     "" + context.getString(R.string.sh3) + "(" + TarotResult.names2[2].toUpperCase() + ")" + "<br>" + TarotResult.results[2].toString() + "<br><br>" +
@@ -190,10 +190,10 @@ public class ListAdapter extends BaseAdapter {
         sharingIntent.setType("text/plain");
         // The HTML is rendered through a TextView and its plain text is taken; any literal "<br>"
         // left over is turned into a newline.
-        sharingIntent.putExtra(Intent.EXTRA_TEXT, tExt.getText().toString().replaceAll("<br>", "\n"));
+        sharingIntent.putExtra(Intent.EXTRA_TEXT, tvMsg.getText().toString().replaceAll("<br>", "\n"));
         sharingIntent.putExtra(Intent.EXTRA_SUBJECT,context.getString(R.string.actionbarTitle));
         activity.startActivity(Intent.createChooser(sharingIntent,context.getString(R.string.shareVia)));
-        Log.e("shremsgval   " + trans, "" + tExt.getText());
+        Log.e("shremsgval   " + trans, "" + tvMsg.getText());
         // Each share is logged under the current category, with the language prefixed to the value
         // for es/fr/pt.
         MyApplication.eventAnalytics.trackEvent("Category", "share", ""  + MainActivity.category, false, true);

@@ -451,7 +451,7 @@ public class MainActivity extends AppCompatActivity {
 
         @Override
         public void run() {
-            if (!parser.getVAlBool()) {
+            if (!parser.getValBool()) {
                 mHandlerMoreapps.postDelayed(changeAdBoolMoreapps, 200);
                 showPopupAds = false;
             } else {

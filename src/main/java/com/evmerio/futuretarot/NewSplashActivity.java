@@ -103,7 +103,7 @@ public class NewSplashActivity extends AppCompatActivity implements View.OnClick
     private Runnable changeAdBool = new Runnable() {
         @Override
         public void run() {
-            if (!parser.getVAlBool()) {
+            if (!parser.getValBool()) {
                 handler.postDelayed(changeAdBool, 200);
                 showAds = false;
             } else {
@@ -121,9 +121,9 @@ public class NewSplashActivity extends AppCompatActivity implements View.OnClick
         if (!applaunched) {
             applaunched = true;
             // A missing key counts as 0, so the first launch stores 1.
-            int lunchCounter = sharedPreferences.getInt("applaunched", 0);
-            if (lunchCounter <= 4) {
-                editor.putInt("applaunched", lunchCounter + 1);
+            int launchCounter = sharedPreferences.getInt("applaunched", 0);
+            if (launchCounter <= 4) {
+                editor.putInt("applaunched", launchCounter + 1);
                 editor.commit();
             }
         }
@@ -159,9 +159,9 @@ public class NewSplashActivity extends AppCompatActivity implements View.OnClick
         // interstitialAppLaunch has already set applaunched, so this block does not run here.
         if (!applaunched) {
             applaunched = true;
-            int lunchCounter = sharedPreferences.getInt("applaunched", 0);
+            int launchCounter = sharedPreferences.getInt("applaunched", 0);
             //Inrement the launched value
-            editor.putInt("applaunched", lunchCounter + 1);
+            editor.putInt("applaunched", launchCounter + 1);
             editor.commit();
             Log.e("interstitial", " Applaunched value ->" + sharedPreferences.getInt("applaunched", 0));
         }
@@ -335,14 +335,14 @@ public class NewSplashActivity extends AppCompatActivity implements View.OnClick
         // shown.
         for (int k = 0; k < app_name.size(); k++) {
             try {
-                File myDir;
+                File iconFile;
                 try {
-                    myDir = new File(getApplicationContext().getFilesDir().getAbsolutePath(), icon_name.get(k));
+                    iconFile = new File(getApplicationContext().getFilesDir().getAbsolutePath(), icon_name.get(k));
                 } catch (IndexOutOfBoundsException e) {
                     e.printStackTrace();
                     return;
                 }
-                FileInputStream in = new FileInputStream(myDir);
+                FileInputStream in = new FileInputStream(iconFile);
                 Bitmap bmp = BitmapFactory.decodeStream(in);
                 in.close();
                 if (bmp != null) loop_sucs++;
@@ -369,8 +369,8 @@ public class NewSplashActivity extends AppCompatActivity implements View.OnClick
         // across the three lists.
         for (i = 0; i < app_name.size(); i++) {
             try {
-                File myDir = new File(getApplicationContext().getFilesDir().getAbsolutePath(), icon_name.get(moreapps.get(i)));
-                FileInputStream in = new FileInputStream(myDir);
+                File iconFile = new File(getApplicationContext().getFilesDir().getAbsolutePath(), icon_name.get(moreapps.get(i)));
+                FileInputStream in = new FileInputStream(iconFile);
                 Bitmap bmp = BitmapFactory.decodeStream(in);
                 in.close();
                 img_view.add(bmp);

@@ -849,7 +849,7 @@ public class TarotResult extends AppCompatActivity {
         public void run() {
             // Until the data is flagged ready, it re-posts itself and keeps the banner hidden.
             // Once ready, it stops polling, copies the lists and shows a random app.
-            if (!parser.getVAlBool()) {
+            if (!parser.getValBool()) {
                 mHandlerMoreapps.postDelayed(changeAdBoolMoreapps, 200);
                 showPopupAds = false;
             } else {
@@ -869,8 +869,8 @@ public class TarotResult extends AppCompatActivity {
     public void onclick() {
         Uri uri = Uri.parse(app_link_2.get(appnamenum) + "&referrer=" +
                 "utm_source%3D" + source + "%26utm_medium%3D" + mediumpopupbanner + "%26utm_content%3D" + campaign_name_2.get(appnamenum) + "_PopupBanner" + "%26utm_campaign%3D" + campaign_name_2.get(appnamenum) + "_PopupBanner");
-        Intent rateIntent = new Intent(Intent.ACTION_VIEW, uri);
-        startActivity(rateIntent);
+        Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+        startActivity(intent);
         MyApplication.eventAnalytics.trackEvent("MoreApps", "textstyle", "" + app_name_2.get(appnamenum), false, true);
         Log.e("aa", "tracker -  launched");
     }

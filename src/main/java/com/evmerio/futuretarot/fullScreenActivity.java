@@ -112,8 +112,8 @@ public class fullScreenActivity extends AppCompatActivity implements View.OnClic
 
         if (applaunched == false) {
             applaunched = true;
-            int LaunchCount = sharedPreferences.getInt("applaunched", 0);
-            editor.putInt("applaunched", LaunchCount + 1);
+            int launchCount = sharedPreferences.getInt("applaunched", 0);
+            editor.putInt("applaunched", launchCount + 1);
             editor.commit();
             Log.e("interstitial", " Applaunched value ->" + sharedPreferences.getInt("applaunched", 0));
 
@@ -233,14 +233,14 @@ public class fullScreenActivity extends AppCompatActivity implements View.OnClic
         int res_count = 0;
         for (int i = 0; i < app_name.size(); i++) {
             try {
-                File imagee;
+                File iconFile;
                 try {
-                    imagee = new File(getApplicationContext().getFilesDir().getAbsolutePath(), icon_name.get(i));
+                    iconFile = new File(getApplicationContext().getFilesDir().getAbsolutePath(), icon_name.get(i));
                 } catch (IndexOutOfBoundsException e) {
                     e.printStackTrace();
                     return;
                 }
-                FileInputStream in = new FileInputStream(imagee);
+                FileInputStream in = new FileInputStream(iconFile);
                 Bitmap bitmap = BitmapFactory.decodeStream(in);
                 in.close();
                 if (bitmap != null) {
@@ -275,8 +275,8 @@ public class fullScreenActivity extends AppCompatActivity implements View.OnClic
         moreapps_link.clear();
         for (int i = 0; i < Math.min(10, moreapps.size()); i++) {
             try {
-                File imagee = new File(getApplicationContext().getFilesDir().getAbsolutePath(), icon_name.get(moreapps.get(i)));
-                FileInputStream in = new FileInputStream(imagee);
+                File iconFile = new File(getApplicationContext().getFilesDir().getAbsolutePath(), icon_name.get(moreapps.get(i)));
+                FileInputStream in = new FileInputStream(iconFile);
                 Bitmap bitmap = BitmapFactory.decodeStream(in);
                 in.close();
                 img_view.add(bitmap);
@@ -339,7 +339,7 @@ public class fullScreenActivity extends AppCompatActivity implements View.OnClic
     private Runnable changeAdBool = new Runnable() {
         @Override
         public void run() {
-            if (!parser.getVAlBool()) {
+            if (!parser.getValBool()) {
                 fullScreenActivity.this.handler.postDelayed(changeAdBool, 200);
                 showAds = false;
             } else {

@@ -115,7 +115,7 @@ public abstract class AppTestCase {
         boolean icons = type.equals("icon");
         MoreappsData parser = new MoreappsData(context);
         parser.getXMLString(context, "http://127.0.0.1:1/", type, icons ? 1 : 0, 0, icons ? 0 : 1, 0);
-        await(parser::getVAlBool);
+        await(parser::getValBool);
         for (String name : icons ? parser.getIcon() : parser.getBigBanner1()) {
             ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", new File(context.getFilesDir(), name));
         }

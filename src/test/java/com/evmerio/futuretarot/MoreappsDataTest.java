@@ -65,7 +65,7 @@ public class MoreappsDataTest extends AppTestCase {
         String url = serve(0, 2, 3);
         MoreappsData parser = new MoreappsData(context);
         parser.getXMLString(context, url, "icon", 1, 0, 1, 0);
-        await(parser::getVAlBool);
+        await(parser::getValBool);
         assertEquals(List.of("App 1", "App 2", "App 3"), parser.getAppName());
         assertEquals(6, imageRequests.get());
         for (String name : parser.getIcon()) {
@@ -78,11 +78,11 @@ public class MoreappsDataTest extends AppTestCase {
         assertEquals(2, context.getSharedPreferences("moreappsicon", 0).getLong("version_Licon", 0));
 
         parser.getXMLString(context, url, "popupbanner", 0, 0, 1, 0);
-        await(parser::getVAlBool);
+        await(parser::getValBool);
         assertEquals("a second download in the same process fills too", 3, parser.getBigBanner1().size());
 
         parser.getXMLString(context, url, "text", 0, 0, 0, 0);
-        await(parser::getVAlBool);
+        await(parser::getValBool);
         assertEquals("with nothing to download the lists fill at once", List.of("App 1", "App 2", "App 3"), parser.getAppName());
     }
 
@@ -92,7 +92,7 @@ public class MoreappsDataTest extends AppTestCase {
         context.getSharedPreferences("xmlfileicon", 0).edit().putString("xmlfileicon", feed(5, 2, "http://127.0.0.1:1/")).commit();
         MoreappsData parser = new MoreappsData(context);
         parser.getXMLString(context, serve(0, 3, 4), "icon", 1, 0, 0, 0);
-        await(parser::getVAlBool);
+        await(parser::getValBool);
         assertEquals(List.of("App 1", "App 2"), parser.getAppName());
         assertEquals(0, imageRequests.get());
     }
@@ -110,11 +110,11 @@ public class MoreappsDataTest extends AppTestCase {
         parser.getXMLString(context, "http://127.0.0.1:" + port + "/feed.xml", "icon", 1, 0, 0, 0);
         Thread.sleep(500);
         idleFor(30000);
-        assertFalse(parser.getVAlBool());
+        assertFalse(parser.getValBool());
 
         shadowOf(connectivity).setActiveNetworkInfo(network);
         serve(port, 1, 2);
-        await(parser::getVAlBool);
+        await(parser::getValBool);
         assertEquals(List.of("App 1", "App 2"), parser.getAppName());
     }
 }
