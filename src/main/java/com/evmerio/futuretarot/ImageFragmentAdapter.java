@@ -56,7 +56,7 @@ public class ImageFragmentAdapter extends PagerAdapter {
 			R.drawable.aceofswords,
 	};
 	public ImageFragmentAdapter(Context context, ArrayList  ldesc, ArrayList  app_name, ArrayList  btn_text, ArrayList  bigbanner1_name, ArrayList  app_link, ArrayList  campaign_name, ArrayList  install_btncolor, ArrayList  install_textcolor, ArrayList random, Dialog dialog1) {
-		trans = Locale.getDefault().getLanguage().toString();
+		trans = Locale.getDefault().getLanguage();
 		mContext = context;
 		this.ldesc_2 = ldesc;
 		this.app_name_2 = app_name;

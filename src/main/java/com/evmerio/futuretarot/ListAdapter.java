@@ -41,7 +41,7 @@ public class ListAdapter extends BaseAdapter {
         this.cardnames = cardnames;
         this.type = type;
         tarotResult = new TarotResult();
-        trans = Locale.getDefault().getLanguage().toString();
+        trans = Locale.getDefault().getLanguage();
     }
 
     @Override

@@ -143,7 +143,7 @@ public class MainActivity extends AppCompatActivity {
         bold = Typeface.createFromAsset(getAssets(), "fonts/Neuton-Bold.ttf");
         medium = Typeface.createFromAsset(getAssets(), "fonts/Neuton-Light.ttf");
         regular = Typeface.createFromAsset(getAssets(), "fonts/Neuton-Regular.ttf");
-        trans = Locale.getDefault().getLanguage().toString();
+        trans = Locale.getDefault().getLanguage();
 
         hbuttons = findViewById(R.id.h_buttons);
 

@@ -32,7 +32,7 @@ public class MoreRecAdapter extends RecyclerView.Adapter<MoreRecAdapter.ViewHold
 
     public MoreRecAdapter(Context context, ArrayList<String> links, ArrayList<Bitmap> imgs, ArrayList<String> txt , Typeface typeface) {
         // Stored in a static field that every new adapter overwrites.
-        trans= Locale.getDefault().getLanguage().toString();
+        trans= Locale.getDefault().getLanguage();
         this.context = context;
         this.links = links;
         this.imgs = imgs;

@@ -135,7 +135,7 @@ public class NewSplashActivity extends AppCompatActivity implements View.OnClick
         setContentView(R.layout.splash_activity);
         // Language code of the default locale, for example "en", kept in a static field for other
         // screens.
-        trans = Locale.getDefault().getLanguage().toString();
+        trans = Locale.getDefault().getLanguage();
         googleMobileAdsConsentManager = GoogleMobileAdsConsentManager.Companion.getInstance(this);
         sharedPreferences = getSharedPreferences("MYPREFERENCE", Context.MODE_PRIVATE);
         editor = sharedPreferences.edit();

@@ -51,7 +51,7 @@ public class SettingsActivity extends AppCompatActivity{
             StrictMode.setThreadPolicy(policy);
         }
 
-        trans = Locale.getDefault().getLanguage().toString();
+        trans = Locale.getDefault().getLanguage();
         items = new ArrayList<>();
         items.add(getResources().getString(R.string.read_policy_btn));
         items.add(getResources().getString(R.string.consentStatus));

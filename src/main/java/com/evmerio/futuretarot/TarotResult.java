@@ -128,7 +128,7 @@ public class TarotResult extends AppCompatActivity {
         head = getIntent().getExtras().getString("head");
         headlocal = getIntent().getExtras().getString("headlocal");
         type = getIntent().getExtras().getString("type");
-        trans = Locale.getDefault().getLanguage().toString();
+        trans = Locale.getDefault().getLanguage();
 
 
         getSupportActionBar().setHomeButtonEnabled(true);

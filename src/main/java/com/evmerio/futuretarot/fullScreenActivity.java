@@ -91,7 +91,7 @@ public class fullScreenActivity extends AppCompatActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash_activity);
 
-        trans = Locale.getDefault().getLanguage().toString();
+        trans = Locale.getDefault().getLanguage();
 
         sharedPreferences = getSharedPreferences("MYPREFERENCE", 0);
         editor = sharedPreferences.edit();
